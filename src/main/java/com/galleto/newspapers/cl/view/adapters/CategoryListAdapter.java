@@ -1,0 +1,95 @@
+package com.galleto.newspapers.cl.view.adapters;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.galleto.newspapers.cl.activities.CategoryActivity;
+import com.galleto.newspapers.cl.to.AreaTO;
+import com.galleto.newspapers.cl.view.CategoryArea;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CategoryListAdapter extends BaseAdapter {
+
+	private ArrayList<AreaTO> areas;
+    private CategoryActivity activity;
+    
+    /**
+     * Areas are built lazily and kept for the adapter's lifetime, indexed by position. convertView
+     * is never reused.
+     */
+    private ArrayList<CategoryArea> areasLoaded;
+    
+	public CategoryListAdapter(CategoryActivity activity, List<AreaTO> entries){
+        // entries must be an ArrayList, or this cast throws ClassCastException.
+        this.areas = (ArrayList<AreaTO>) entries; 
+        this.activity = activity;
+        
+        this.areasLoaded = new ArrayList<CategoryArea>();
+    }
+	
+	@Override
+	public int getCount() {
+		return areas.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return areas.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, final ViewGroup parent) {
+
+		// A new area is appended at index size(), which matches position only when positions
+		// arrive in order. If the constructor throws, nothing is added for this position.
+		if (this.areasLoaded.size() <= position){
+	        try {
+	        	CategoryArea categoryArea = new CategoryArea(this.activity, this.areas.get(position));	        	
+	        	categoryArea.load();
+	        	this.areasLoaded.add(categoryArea);
+			} catch (Exception e) {
+				this.activity.showSourceUnavailable();
+				e.printStackTrace();
+			}
+		}
+        
+		this.cleanTheStackOfTasks(position);
+		return areasLoaded.get(position);
+	}
+	
+	private void cleanTheStackOfTasks(int position){
+		this.cleanStackDownToUp(position);
+		this.cleanStackUpToDown(position);
+		this.reloadArea(position);
+	}
+	
+	private void cleanStackDownToUp(int position){
+		// Downloads 6 or more positions away are cancelled. Showing position 10 cancels area 4
+		// and, if already built, area 16.
+		int oldItem = position - 6;
+		if (position >= 6 && this.areasLoaded.size() >= 6) {
+			this.areasLoaded.get(oldItem).cancelDownloadArea();
+		}
+	}
+	private void cleanStackUpToDown(int position){
+		int oldItem = position + 6;
+		if (this.areasLoaded.size() > oldItem) {
+			this.areasLoaded.get(oldItem).cancelDownloadArea();
+		}
+	}
+	
+	private void reloadArea(int position){
+		// A cancelled area is loaded again when its position is shown.
+		if (this.areasLoaded.get(position).downloadAreaIsCancelled()){
+			this.areasLoaded.get(position).load();
+		}
+	}
+}
