@@ -50,6 +50,8 @@ public class XmlHandler {
 	public void processData(InputStream is) {
 
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		// Without namespaces the JVM's parser reports every localName as "".
+		spf.setNamespaceAware(true);
 
 		try {
 			SAXParser sp = spf.newSAXParser();
