@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -89,11 +90,14 @@ public class AreaScreensTest {
 
     /** Runs the main looper until the background tasks have brought the screen to that state. */
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
         }
-        assertTrue(done.getAsBoolean());
+        fail("not reached in 10 s");
     }
 
     private static <T extends Activity> T open(Class<T> screen, String extra, int id) {
@@ -186,10 +190,14 @@ public class AreaScreensTest {
 
     @Test
     public void cancellingTheProgressDialogClosesTheScreen() throws Exception {
-        CategoryActivity activity = open(CategoryActivity.class, "category_id", 0);
+        // only created, so the parse's result is not handed on before the dialog is cancelled
+        Intent intent = new Intent().setClassName("com.galleto.newspapers.cl", CategoryActivity.class.getName())
+                .putExtra("category_id", 0);
+        CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class, intent).create().get();
 
         ShadowDialog.getLatestDialog().cancel();
         await(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertNull(((ListView) activity.findViewById(R.id.newspaperListView)).getAdapter());
     }
