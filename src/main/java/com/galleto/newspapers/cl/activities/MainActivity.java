@@ -27,6 +27,8 @@ public class MainActivity extends AppCompatActivity {
 
     TabLayout tabLayout;
     SharedPreferences favorites;
+    // AppRate keeps only a weak reference to its listener, so the activity holds it.
+    OnClickButtonListener appRateListener;
 
     @Override
     protected void onStart() {
@@ -69,7 +71,7 @@ public class MainActivity extends AppCompatActivity {
                 .setShowLaterButton(true)
                 .setDebug(false)
                 .setCancelable(true)
-                .setOnClickButtonListener(new OnClickButtonListener() {
+                .setOnClickButtonListener(appRateListener = new OnClickButtonListener() {
                     @Override
                     public void onClickButton(int which) {
                         // If which matches no case, the event is logged as "AppRate: " with

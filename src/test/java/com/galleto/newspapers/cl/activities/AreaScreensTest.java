@@ -28,6 +28,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -42,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -189,14 +192,14 @@ public class AreaScreensTest {
     }
 
     @Test
-    public void cancellingTheProgressDialogClosesTheScreen() throws Exception {
-        // only created, so the parse's result is not handed on before the dialog is cancelled
-        Intent intent = new Intent().setClassName("com.galleto.newspapers.cl", CategoryActivity.class.getName())
-                .putExtra("category_id", 0);
-        CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class, intent).create().get();
+    public void cancellingTheProgressDialogClosesTheScreen() {
+        // the parse is held back until the dialog is cancelled, as a slow one would be
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        CategoryActivity activity = open(CategoryActivity.class, "category_id", 0);
 
         ShadowDialog.getLatestDialog().cancel();
-        await(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        held.forEach(Runnable::run);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertNull(((ListView) activity.findViewById(R.id.newspaperListView)).getAdapter());

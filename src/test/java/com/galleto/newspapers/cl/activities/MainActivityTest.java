@@ -180,6 +180,8 @@ public class MainActivityTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         AppRate.with(activity).setDebug(true);
+        // AppRate holds the listener weakly: a collection before the dialog must not lose it
+        System.gc();
         assertTrue(AppRate.showRateDialogIfMeetsConditions(activity));
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
