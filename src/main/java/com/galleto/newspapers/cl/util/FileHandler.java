@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -12,8 +13,9 @@ import java.net.URLConnection;
 public class FileHandler {
 
 	/**
-	 * Decodes the bytes with the platform default charset, in 1024-byte reads. On IOException it
-	 * returns whatever was read so far. The caller keeps the stream; it is not closed here.
+	 * Reads the bytes in 1024-byte reads and decodes them once, with the platform default charset,
+	 * so a character split between two reads stays whole. On IOException it returns whatever was
+	 * read so far. The caller keeps the stream; it is not closed here.
 	 */
 	public static String convertFileToString(InputStream is) {
 		BufferedInputStream bis = new BufferedInputStream(is);
@@ -21,16 +23,16 @@ public class FileHandler {
 
 		byte[] contents = new byte[1024];
 
-		String strFileContents = "";
+		ByteArrayOutputStream fileContents = new ByteArrayOutputStream();
 
 		try {
 			while ((bytesRead = bis.read(contents)) != -1) {
-				strFileContents += new String(contents, 0, bytesRead);
+				fileContents.write(contents, 0, bytesRead);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return strFileContents;
+		return fileContents.toString();
 
 	}
 
@@ -54,7 +56,7 @@ public class FileHandler {
 			// Lets the second request be answered from an installed response cache instead of the
 			// network.
 			connection.setUseCaches(true);
-			BitmapFactory.decodeStream((InputStream) connection.getContent(),
+			BitmapFactory.decodeStream(connection.getInputStream(),
 					null, options);
 
 			// Calculate inSampleSize
@@ -68,7 +70,7 @@ public class FileHandler {
 
 			connection.setUseCaches(true);
 			bitmap = BitmapFactory.decodeStream(
-					(InputStream) connection.getContent(), null, o2);
+					connection.getInputStream(), null, o2);
 
 		} catch (Exception e) {
 		}

@@ -254,10 +254,9 @@ public class XmlHandler {
 		@Override
 		public void characters(char[] ch, int start, int length)
 				throws SAXException {
-			// Only the first characters call after a start tag is recorded; the flag is cleared
-			// right away.
+			// SAX may hand one text in several calls (at an entity, at the buffer's edge); each is
+			// appended until the end tag.
 			if (currentElement) {
-				currentElement = false;
 				if (currentValue != null) {
 					for (int i = start; i < start + length; i++) {
 						currentValue.append(ch[i]);

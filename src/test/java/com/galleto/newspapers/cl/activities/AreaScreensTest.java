@@ -76,9 +76,7 @@ public class AreaScreensTest {
             asked.add(feed);
         });
         server.createContext("/img.png", exchange -> {
-            // On the JVM, URLConnection.getContent() turns image/* into an AWT ImageProducer where
-            // Android gives the stream; this type gives the stream on both.
-            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
             exchange.sendResponseHeaders(200, png.length);
             exchange.getResponseBody().write(png);
             exchange.close();

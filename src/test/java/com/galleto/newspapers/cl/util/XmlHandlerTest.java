@@ -34,10 +34,11 @@ public class XmlHandlerTest {
     @Test
     public void readsNewspapersWithAccentedNamesAndPositionsAsIds() {
         XmlHandler handler = parse(newspaper("Las Últimas Noticias", area("Politica", "Política", "http://lun/p"))
-                + newspaper("Diario Chañarcillo", area(null, "Portada", "http://chanarcillo/")));
+                + newspaper("Diario Chañarcillo", area(null, "Portada", "http://chanarcillo/"))
+                + newspaper("Diario Financiero", area(null, "Economía &amp; Negocios", "https://df/rss?seccion=pais&amp;formato=rss")));
 
         List<NewspaperTO> newspapers = handler.getNewspapers();
-        assertEquals(2, newspapers.size());
+        assertEquals(3, newspapers.size());
         assertEquals("Las Últimas Noticias", newspapers.get(0).getName());
         assertEquals("Diario Chañarcillo", newspapers.get(1).getName());
         assertEquals(1, newspapers.get(1).getId());
@@ -49,6 +50,10 @@ public class XmlHandlerTest {
         AreaTO single = newspapers.get(1).getAreas().get(0);
         assertEquals(1, single.getNewspaperId());
         assertEquals("http://chanarcillo/", single.getLink());
+        // an entity splits the text into several characters() calls; all of them are kept
+        AreaTO entities = newspapers.get(2).getAreas().get(0);
+        assertEquals("Economía & Negocios", entities.getName());
+        assertEquals("https://df/rss?seccion=pais&formato=rss", entities.getLink());
 
         // an area without an id belongs to no category
         assertEquals(1, handler.getCategories().size());
