@@ -87,6 +87,17 @@ public class CategoryActivity extends AppCompatActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A parse still running would hand its category to a screen that is gone, and the dialog
+        // would leak its window. task is null when the intent had no extras.
+        if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
+            task.cancel(true);
+        }
+        hideProgressDialog();
+        super.onDestroy();
+    }
+
     /**
      * Stores the parsed category first, so getCategoryTO returns it while the list is built.
      */

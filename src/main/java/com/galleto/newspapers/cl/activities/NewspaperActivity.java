@@ -101,7 +101,8 @@ public class NewspaperActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Stops any remaining downloads and drops the references before the activity goes away.
+        // Stops any remaining downloads, drops the references and dismisses the loading dialog
+        // before the activity goes away.
         for (NewspaperArea newspaperArea : newspaperAreaArray) {
             newspaperArea.cancelDownloadArea();
         }
@@ -110,6 +111,7 @@ public class NewspaperActivity extends AppCompatActivity {
         if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
             task.cancel(true);
         }
+        hideProgressDialog();
         super.onDestroy();
     }
 

@@ -56,8 +56,9 @@ public class FileHandler {
 			// Lets the second request be answered from an installed response cache instead of the
 			// network.
 			connection.setUseCaches(true);
-			BitmapFactory.decodeStream(connection.getInputStream(),
-					null, options);
+			try (InputStream bounds = connection.getInputStream()) {
+				BitmapFactory.decodeStream(bounds, null, options);
+			}
 
 			// Calculate inSampleSize
 			int inSampleSize = UIHandler.calculateInSampleSize(options,
@@ -69,8 +70,9 @@ public class FileHandler {
 			connection = url.openConnection();
 
 			connection.setUseCaches(true);
-			bitmap = BitmapFactory.decodeStream(
-					connection.getInputStream(), null, o2);
+			try (InputStream image = connection.getInputStream()) {
+				bitmap = BitmapFactory.decodeStream(image, null, o2);
+			}
 
 		} catch (Exception e) {
 		}

@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -120,6 +121,11 @@ public class AreaScreensTest {
         return (LinearLayout) list.getAdapter().getView(position, null, list).findViewById(R.id.newspaperAreaLinearLayout);
     }
 
+    private static String rowTitle(ListView list, int position) {
+        TextView title = (TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.newspaperAreaTitle);
+        return title == null ? null : title.getText().toString();
+    }
+
     private static String title(LinearLayout tiles, int i) {
         return ((TextView) tiles.getChildAt(i).findViewById(R.id.newspaperAreaNewsItemTitle)).getText().toString();
     }
@@ -179,6 +185,27 @@ public class AreaScreensTest {
         await(() -> !((NewsItem) laTercera.getChildAt(0)).isEmpty());
         assertEquals(1, laTercera.getChildCount());
         assertEquals("Colo-Colo campeón", title(laTercera, 0));
+    }
+
+    @Test
+    public void rowsAskedOutOfOrderOrWhoseAreaFailsToLoadKeepTheirPlace() throws Exception {
+        ListView areas = areaList(open(NewspaperActivity.class, "newspaper_id", 3));
+        ListView category = areaList(open(CategoryActivity.class, "category_id", 4));
+        // the list has built rows 0 to 2; one that jumps to a position asks for that row first
+        assertEquals("Cultura", rowTitle(areas, 4));
+        assertEquals("La Cuarta - Deportes", rowTitle(category, 4));
+
+        // a pool that takes no more tasks fails the row's download: an empty row and the message
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            throw new RejectedExecutionException();
+        });
+        assertNull(rowTitle(areas, 3));
+        assertNull(rowTitle(category, 3));
+        assertEquals(areas.getContext().getString(R.string.source_unavailable), ShadowToast.getTextOfLatestToast());
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        assertEquals("Mundo", rowTitle(areas, 3));
+        assertEquals("Cooperativa - Deportes", rowTitle(category, 3));
+        assertEquals("Cultura", rowTitle(areas, 4));
     }
 
     @Test

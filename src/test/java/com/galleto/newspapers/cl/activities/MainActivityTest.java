@@ -144,6 +144,14 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aFavoriteNoLongerInTheDataFileLeavesJustTheBlankRow() {
+        favorites().edit().putBoolean("Diario Cerrado", true).commit();
+        ListView list = tabList(start(), 2, R.id.favoritesList);
+
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
     public void categoriesTabListsTheGatheredCategoriesWithIconsThenTheBlankRow() {
         ListView list = tabList(start(), 1, R.id.categoriesList);
         String[] categories = {"Avances", "Nacionales", "Internacionales", "Economía", "Deportes",

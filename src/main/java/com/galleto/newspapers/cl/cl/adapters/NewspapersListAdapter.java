@@ -33,10 +33,9 @@ public class NewspapersListAdapter extends BaseAdapter {
 		mInflater = LayoutInflater.from(activity);
 		this.activity = activity;
 		this.newspapers = newspapersTO;
-		// The list must not be empty, because get(size - 1) would throw. A blank entry is appended
-		// only when the last name is not already empty, so building another adapter on the same
-		// list adds no second blank row.
-		if (!this.newspapers.get(this.newspapers.size() - 1).getName()
+		// A blank entry is appended to an empty list, or when the last name is not already empty,
+		// so building another adapter on the same list adds no second blank row.
+		if (this.newspapers.isEmpty() || !this.newspapers.get(this.newspapers.size() - 1).getName()
 				.isEmpty())
 			this.newspapers.add(new NewspaperTO());
 	}

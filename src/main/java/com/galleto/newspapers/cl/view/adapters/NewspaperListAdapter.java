@@ -17,8 +17,8 @@ public class NewspaperListAdapter extends BaseAdapter {
     private NewspaperActivity activity;
     
     /**
-     * Areas are built lazily and kept for the adapter's lifetime, indexed by position. convertView
-     * is never reused.
+     * Areas are built lazily and kept for the adapter's lifetime, indexed by position; a position
+     * not built yet holds null. convertView is never reused.
      */
     private ArrayList<NewspaperArea> areasLoaded;
     
@@ -47,16 +47,19 @@ public class NewspaperListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, final ViewGroup parent) {
-		// A new area is appended at index size(), which matches position only when positions
-		// arrive in order. If the constructor throws, nothing is added for this position.
-		if (this.areasLoaded.size() <= position){
+		// Each area is kept at its own position, so positions may arrive in any order. If building
+		// or loading throws, nothing is kept and an empty row is shown; the next call tries again.
+		while (this.areasLoaded.size() <= position)
+			this.areasLoaded.add(null);
+		if (this.areasLoaded.get(position) == null){
 	        try {
 	        	NewspaperArea newspaperArea = new NewspaperArea(this.activity, this.areas.get(position));	        	
 	        	newspaperArea.load();
-	        	this.areasLoaded.add(newspaperArea);
+	        	this.areasLoaded.set(position, newspaperArea);
 			} catch (Exception e) {
 				this.activity.showSourceUnavailable();
 				e.printStackTrace();
+				return new View(this.activity);
 			}
 		}
 		
@@ -74,13 +77,13 @@ public class NewspaperListAdapter extends BaseAdapter {
 		// Downloads 6 or more positions away are cancelled. Showing position 10 cancels area 4
 		// and, if already built, area 16.
 		int oldItem = position - 6;
-		if (position >= 6 && this.areasLoaded.size() >= 6) {
+		if (position >= 6 && this.areasLoaded.size() >= 6 && this.areasLoaded.get(oldItem) != null) {
 			this.areasLoaded.get(oldItem).cancelDownloadArea();
 		}
 	}
 	private void cleanStackUpToDown(int position){
 		int oldItem = position + 6;
-		if (this.areasLoaded.size() > oldItem) {
+		if (this.areasLoaded.size() > oldItem && this.areasLoaded.get(oldItem) != null) {
 			this.areasLoaded.get(oldItem).cancelDownloadArea();
 		}
 	}
