@@ -137,7 +137,7 @@ public class CategoryActivity extends AppCompatActivity {
         // Appends one blank AreaTO as the last row. This changes the list held by categoryTO, so
         // each call adds another.
         areas.add(areas.size(), new AreaTO());
-        ListView newspaperListView = (ListView) findViewById(R.id.newspaperListView);
+        ListView newspaperListView = findViewById(R.id.newspaperListView);
         newspaperListView.setAdapter(new CategoryListAdapter(this, areas));
 
     }
@@ -147,7 +147,7 @@ public class CategoryActivity extends AppCompatActivity {
      * not the window title.
      */
     private void setTitle(String title) {
-        TextView newspaperTitle = (TextView) findViewById(R.id.newspaperTitle);
+        TextView newspaperTitle = findViewById(R.id.newspaperTitle);
         newspaperTitle.setText(title);
     }
 

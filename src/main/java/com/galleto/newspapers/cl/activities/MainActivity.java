@@ -47,9 +47,9 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         favorites = getSharedPreferences(SharedPreferencesKeys.FAVORITES_PREFERENCES.getKey(), MODE_PRIVATE);
-        ViewPager mainViewPager = (ViewPager) findViewById(R.id.pager);
+        ViewPager mainViewPager = findViewById(R.id.pager);
         mainViewPager.setAdapter(new MainViewPagerAdapter(this, getSupportFragmentManager()));
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
 
         // Give the TabLayout the ViewPager
         tabLayout.setupWithViewPager(mainViewPager);

@@ -31,7 +31,7 @@ public class NewsActivity extends AppCompatActivity {
         setContentView(R.layout.news);
         setTitle(getIntent().getStringExtra("title_key"));
 
-        WebView newsWebView = (WebView) findViewById(R.id.newsWebView);
+        WebView newsWebView = findViewById(R.id.newsWebView);
         // Links and redirects stay in this WebView instead of opening a browser.
         newsWebView.setWebViewClient(new WebViewClient());
         newsWebView.loadUrl(getIntent().getStringExtra("url_key"));

@@ -137,7 +137,7 @@ public class NewspaperActivity extends AppCompatActivity {
         // Appends one blank AreaTO as the last row. This changes newspaperTO's list, so each call
         // adds another.
         areas.add(areas.size(), new AreaTO());
-        ListView newspaperListView = (ListView) findViewById(R.id.newspaperListView);
+        ListView newspaperListView = findViewById(R.id.newspaperListView);
         newspaperListView.setAdapter(new NewspaperListAdapter(this, areas));
 
     }
@@ -146,7 +146,7 @@ public class NewspaperActivity extends AppCompatActivity {
      * Overloads Activity.setTitle; a String argument resolves here and sets the layout's TextView.
      */
     private void setTitle(String title) {
-        TextView newspaperTitle = (TextView) findViewById(R.id.newspaperTitle);
+        TextView newspaperTitle = findViewById(R.id.newspaperTitle);
         newspaperTitle.setText(title);
     }
 

@@ -46,7 +46,7 @@ public class CategoriesFragment extends Fragment {
 		
 		// The list is found through the activity, not the view argument. Its id must therefore be
 		// unique in the activity's whole hierarchy.
-		categoriesList = (ListView) activity.findViewById(R.id.categoriesList);
+		categoriesList = activity.findViewById(R.id.categoriesList);
 		categoriesList.setAdapter(new CategoriesListAdapter(activity, categoriesTO));
 		
 		// The listener gets the same list as the adapter, so click positions map to the same

@@ -68,12 +68,12 @@ public class FavoritesFragment extends Fragment {
 			List<NewspaperTO> favoritesNewspapersList = new ArrayList<NewspaperTO>();
 			Iterator<NewspaperTO> npList = newspapersTO.iterator();
 			while (npList.hasNext()) {
-				auxNewspaper = (NewspaperTO) npList.next();
+				auxNewspaper = npList.next();
 				if (auxNewspaper.isFavorite(favorites))
 					favoritesNewspapersList.add(auxNewspaper);
 			}
 
-			ListView favoritesList = (ListView) activity
+			ListView favoritesList = activity
 					.findViewById(R.id.favoritesList);
 			favoritesList.setAdapter(new NewspapersListAdapter(activity,
 					favoritesNewspapersList));

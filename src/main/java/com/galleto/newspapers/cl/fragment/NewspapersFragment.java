@@ -43,7 +43,7 @@ public class NewspapersFragment extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-		ListView newspapersList = (ListView) activity.findViewById(R.id.newspapersList);
+		ListView newspapersList = activity.findViewById(R.id.newspapersList);
 		// The adapter appends a blank entry to newspapersTO itself. When this runs again on the
 		// same instance, the last-name check keeps it from adding a second one.
 		newspapersList.setAdapter(new NewspapersListAdapter(activity, newspapersTO));

@@ -331,7 +331,7 @@ public class XmlHandler {
 			Iterator<CategoryTO> itr = this.categories.iterator();
 			boolean exists = false;
 			while (itr.hasNext()) {
-				CategoryTO existingCat = (CategoryTO) itr.next();
+				CategoryTO existingCat = itr.next();
 				if (existingCat == null)
 					continue;
 

@@ -38,13 +38,13 @@ public class CategoryArea extends LinearLayout {
 		LayoutInflater li = (LayoutInflater) categoryActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		li.inflate(R.layout.newspaper_area, this, true);
 
-		TextView areaTitle = (TextView) findViewById(R.id.newspaperAreaTitle);
+		TextView areaTitle = findViewById(R.id.newspaperAreaTitle);
 		areaTitle.setText(areaTO.getViewName());
 		areaTitle.forceLayout();
 	}
 	
 	public void load(){
-		LinearLayout la = (LinearLayout) findViewById(R.id.newspaperAreaLinearLayout);
+		LinearLayout la = findViewById(R.id.newspaperAreaLinearLayout);
 		
 		// An invisible placeholder is added before the download starts. createNews drops it when
 		// the first child reports isEmpty().
@@ -57,7 +57,7 @@ public class CategoryArea extends LinearLayout {
 	}
 	
 	public void createNews(List<NewsTO> news){
-        LinearLayout la = (LinearLayout) findViewById(R.id.newspaperAreaLinearLayout);
+        LinearLayout la = findViewById(R.id.newspaperAreaLinearLayout);
         
         // Only the first child is checked. If it is empty, every child is cleared before the new
         // items are added. Otherwise the new items are appended after the existing ones.

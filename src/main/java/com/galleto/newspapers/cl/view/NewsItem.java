@@ -41,14 +41,14 @@ public class NewsItem extends LinearLayout {
 		int windowWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
 		int newsItemWidth = windowWidth / columnCount;
 				
-		LinearLayout l = (LinearLayout) this.findViewById(R.id.newspaperAreaNewsItemLinearLayout);
+		LinearLayout l = this.findViewById(R.id.newspaperAreaNewsItemLinearLayout);
 		LayoutParams lp = (LayoutParams) l.getLayoutParams();
 		lp.width = newsItemWidth;
 		lp.height = newsItemWidth;
 		l.setLayoutParams(lp);
     
         //TEXT
-        TextView textNewsItem = (TextView) this.findViewById(R.id.newspaperAreaNewsItemTitle);
+        TextView textNewsItem = this.findViewById(R.id.newspaperAreaNewsItemTitle);
         textNewsItem.setText(newsTO.getTitle());
         
         // The title is capped at the tile height and 5 lines so it stays inside the square.

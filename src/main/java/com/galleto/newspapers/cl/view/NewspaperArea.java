@@ -37,13 +37,13 @@ public class NewspaperArea extends LinearLayout {
 		LayoutInflater li = (LayoutInflater) newspaperActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		li.inflate(R.layout.newspaper_area, this, true);
 
-		TextView areaTitle = (TextView) findViewById(R.id.newspaperAreaTitle);
+		TextView areaTitle = findViewById(R.id.newspaperAreaTitle);
 		areaTitle.setText(areaTO.getName());
 		areaTitle.forceLayout();
 	}
 	
 	public void load(){
-		LinearLayout la = (LinearLayout) findViewById(R.id.newspaperAreaLinearLayout);
+		LinearLayout la = findViewById(R.id.newspaperAreaLinearLayout);
 		
 		// An invisible placeholder is added before the download starts. createNews drops it when
 		// the first child reports isEmpty().
@@ -56,7 +56,7 @@ public class NewspaperArea extends LinearLayout {
 	}
 	
 	public void createNews(List<NewsTO> news){        
-        LinearLayout la = (LinearLayout) findViewById(R.id.newspaperAreaLinearLayout);
+        LinearLayout la = findViewById(R.id.newspaperAreaLinearLayout);
         
         // Only the first child is checked. If it is empty, all children are cleared first.
         // Otherwise new items are appended after the existing ones.

@@ -108,7 +108,7 @@ public class AreaScreensTest {
     }
 
     private static ListView areaList(Activity activity) throws InterruptedException {
-        ListView list = (ListView) activity.findViewById(R.id.newspaperListView);
+        ListView list = activity.findViewById(R.id.newspaperListView);
         await(() -> list.getAdapter() != null);
         return list;
     }

@@ -57,7 +57,7 @@ public class MainActivityTest {
     public static ListView tabList(MainActivity activity, int tab, int listId) {
         ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(tab).select();
         shadowOf(Looper.getMainLooper()).idle();
-        return (ListView) activity.findViewById(listId);
+        return activity.findViewById(listId);
     }
 
     private static CheckBox favoriteBox(ListView list, int position) {
@@ -69,7 +69,7 @@ public class MainActivityTest {
         favorites().edit().putBoolean("La Tercera", false).commit();
         MainActivity activity = start();
 
-        TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabs);
+        TabLayout tabs = activity.findViewById(R.id.tabs);
         assertEquals(3, tabs.getTabCount());
         for (int i = 0; i < 3; i++) {
             assertNotNull(tabs.getTabAt(i).getIcon());
@@ -98,7 +98,7 @@ public class MainActivityTest {
         assertEquals(NEWSPAPERS.length + 1, adapter.getCount());
         for (int i = 0; i < NEWSPAPERS.length; i++) {
             View row = adapter.getView(i, null, list);
-            TextView text = (TextView) row.findViewById(R.id.newspapers_list_item_text);
+            TextView text = row.findViewById(R.id.newspapers_list_item_text);
             assertEquals(NEWSPAPERS[i], text.getText().toString());
             assertNotNull(NEWSPAPERS[i], text.getCompoundDrawables()[0]);
             assertEquals(View.VISIBLE, row.findViewById(R.id.FavoriteCheckBox).getVisibility());
@@ -168,7 +168,7 @@ public class MainActivityTest {
     @Test
     public void shareItemStartsAChooserForTheStoreLink() {
         MainActivity activity = start();
-        Toolbar actionBar = (Toolbar) activity.findViewById(R.id.action_bar);
+        Toolbar actionBar = activity.findViewById(R.id.action_bar);
 
         assertTrue(activity.onOptionsItemSelected(actionBar.getMenu().findItem(R.id.action_share)));
 

@@ -46,7 +46,7 @@ public class DownloadNewsImageTask extends AsyncTask<Void, Void, Bitmap> {
     @Override
     protected void onPostExecute(Bitmap bitmap) {
         if (bitmap != null) {
-            ImageView image = (ImageView) newsItem.findViewById(R.id.newspaperAreaNewsItemImage);
+            ImageView image = newsItem.findViewById(R.id.newspaperAreaNewsItemImage);
             image.setImageBitmap(bitmap);
         }
     }

@@ -71,12 +71,12 @@ public class NewspapersListAdapter extends BaseAdapter {
 		convertView = mInflater.inflate(R.layout.newspapers_list_item, null);
 
 		ViewHolder holder = new ViewHolder();
-		holder.name = (TextView) convertView
+		holder.name = convertView
 				.findViewById(R.id.newspapers_list_item_text);
 
 		holder.name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
 
-		holder.favCheckBox = (CheckBox) convertView
+		holder.favCheckBox = convertView
 				.findViewById(R.id.FavoriteCheckBox);
 
 		// Every row gets its own listener bound to the same favorites preferences that decide the

@@ -58,7 +58,7 @@ public class CategoriesListAdapter extends BaseAdapter {
 	        if (convertView == null) {
 	            convertView = mInflater.inflate(R.layout.categories_list_item, null);
 	            holder = new ViewHolder();
-	            holder.name = (TextView) convertView.findViewById(R.id.categories_list_item_text);
+	            holder.name = convertView.findViewById(R.id.categories_list_item_text);
 	            convertView.setTag(holder);
 	        } else {
 	            holder = (ViewHolder) convertView.getTag();

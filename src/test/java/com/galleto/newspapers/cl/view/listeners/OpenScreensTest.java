@@ -93,7 +93,7 @@ public class OpenScreensTest {
         NewsActivity activity = Robolectric.buildActivity(NewsActivity.class, intent).setup().get();
 
         assertEquals("El Observador", activity.getSupportActionBar().getTitle().toString());
-        WebView page = (WebView) activity.findViewById(R.id.newsWebView);
+        WebView page = activity.findViewById(R.id.newsWebView);
         assertEquals("https://www.observador.cl/", shadowOf(page).getLastLoadedUrl());
     }
 }
