@@ -148,16 +148,14 @@ public class MainActivity extends AppCompatActivity {
      * Subject is "<app name>, <share text>"; the body is the store web link.
      */
     private void shareApp() {
-        String message;
-        String createAndSendLabel = getString(R.string.app_name);
-        createAndSendLabel += ", " + getString(R.string.action_share_text);
+        String subject = getString(R.string.app_name);
+        subject += ", " + getString(R.string.action_share_text);
 
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
-        sendIntent.putExtra(Intent.EXTRA_SUBJECT, createAndSendLabel);
-        message = getString(R.string.np_market_url_web);
-        sendIntent.putExtra(Intent.EXTRA_TEXT, message);
+        sendIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        sendIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.np_market_url_web));
         startActivity(Intent.createChooser(sendIntent, getString(R.string.action_share)));
 
     }

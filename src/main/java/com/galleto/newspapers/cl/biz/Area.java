@@ -42,8 +42,7 @@ public class Area {
     public List<NewsTO> getNews(int newsType) {
         // Any value other than NEWSPAPER_NEWS selects the category activity.
         JSONObject json = ConnectionHandler.getAreas(newsType == NEWSPAPER_NEWS ? newspaperActivity : categoryActivity, areaTo);
-        List<NewsTO> news = convertJson(json);
-        return news;
+        return convertJson(json);
     }
 
 
@@ -61,8 +60,8 @@ public class Area {
                 for (int i = 0; i < jNewsArray.length(); i++) {
                     JSONObject jNews = jNewsArray.getJSONObject(i);
                     String title = Html.fromHtml(jNews.getString("title")).toString();
-                    String areaUrl = Html.fromHtml(jNews.getString("link")).toString();
-                    newsList.add(createNewsObject(title, areaUrl, jNews.has("imageurl") ? Html.fromHtml(jNews.getString("imageurl")).toString() : null));
+                    String newsUrl = Html.fromHtml(jNews.getString("link")).toString();
+                    newsList.add(createNewsObject(title, newsUrl, jNews.has("imageurl") ? Html.fromHtml(jNews.getString("imageurl")).toString() : null));
                 }
 
             } catch (JSONException e) {
@@ -72,10 +71,10 @@ public class Area {
         return newsList;
     }
 
-    private NewsTO createNewsObject(String title, String areaUrl, String imageUrl) {
+    private NewsTO createNewsObject(String title, String newsUrl, String imageUrl) {
         NewsTO newsTO = new NewsTO();
         newsTO.setTitle(title);
-        newsTO.setUrl(areaUrl);
+        newsTO.setUrl(newsUrl);
         newsTO.setImageUrl(imageUrl);
         return newsTO;
     }

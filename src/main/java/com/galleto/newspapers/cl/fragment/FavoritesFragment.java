@@ -66,9 +66,9 @@ public class FavoritesFragment extends Fragment {
 			// Favorites go into a new list, so the adapter appends its blank row here and not to
 			// newspapersTO.
 			List<NewspaperTO> favoritesNewspapersList = new ArrayList<NewspaperTO>();
-			Iterator<NewspaperTO> npList = newspapersTO.iterator();
-			while (npList.hasNext()) {
-				auxNewspaper = npList.next();
+			Iterator<NewspaperTO> newspapersIterator = newspapersTO.iterator();
+			while (newspapersIterator.hasNext()) {
+				auxNewspaper = newspapersIterator.next();
 				if (auxNewspaper.isFavorite(favorites))
 					favoritesNewspapersList.add(auxNewspaper);
 			}

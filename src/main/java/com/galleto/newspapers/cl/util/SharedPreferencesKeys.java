@@ -8,13 +8,13 @@ public enum SharedPreferencesKeys {
 	 */
 	FAVORITES_PREFERENCES("FavoritesPreference");
 	
-	private String Key;
+	private String key;
 	
-	SharedPreferencesKeys(String Key){
-		this.Key = Key;
+	SharedPreferencesKeys(String key){
+		this.key = key;
 	}
 	
 	public String getKey(){
-		return Key;
+		return key;
 	}
 }

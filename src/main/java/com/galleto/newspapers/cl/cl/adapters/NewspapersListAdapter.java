@@ -46,15 +46,15 @@ public class NewspapersListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return newspapers.get(arg0);
+	public Object getItem(int position) {
+		return newspapers.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// The row id is the newspaper's own id, not its position, so it does not count the
 		// appended blank row.
-		return newspapers.get(arg0).getId();
+		return newspapers.get(position).getId();
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import java.util.List;
 
 public class CategoriesListAdapter extends BaseAdapter {
 
-	private List<String> newspaperNames;
+	private List<String> categoryNames;
     private LayoutInflater mInflater;
     
     /**
@@ -24,25 +24,25 @@ public class CategoriesListAdapter extends BaseAdapter {
      */
     public CategoriesListAdapter(Activity activity, List<CategoryTO> categoriesTO){
         mInflater = LayoutInflater.from(activity);         
-        List<String> npNames = new ArrayList<String>();
+        List<String> categoryNames = new ArrayList<String>();
 		for (CategoryTO n: categoriesTO){
-			npNames.add(n.getName());
+			categoryNames.add(n.getName());
 		}
         // A blank entry is appended after the categories. getCount() is therefore one more than
         // the number of categories, and the last row shows no text.
-        npNames.add("");
+        categoryNames.add("");
         	
-		this.newspaperNames = npNames;
+		this.categoryNames = categoryNames;
     }
     
 	@Override
 	public int getCount() {
-		return newspaperNames.size();
+		return categoryNames.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return newspaperNames.get(position);
+		return categoryNames.get(position);
 	}
 
 	@Override

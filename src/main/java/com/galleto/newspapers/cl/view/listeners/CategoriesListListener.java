@@ -67,17 +67,17 @@ public class CategoriesListListener implements AdapterView.OnItemClickListener {
         activity.startActivity(categoryIntent);
     }
 
-    private void showFullNewspaper(String title, String newspaperArea) {
+    private void showFullNewspaper(String title, String areaLink) {
         Intent intent = new Intent(activity, NewsActivity.class);
         // NewsActivity is handed the page link and its title under these two keys.
-        intent.putExtra("url_key", newspaperArea);
+        intent.putExtra("url_key", areaLink);
         intent.putExtra("title_key", title);
 
         activity.startActivity(intent);
 
         // Logging number of loaded newspapers by newspapers
-        Map<String, String> newpaperParams = new HashMap<String, String>();
-        newpaperParams.put("url", newspaperArea);
-        FlurryAgent.logEvent("load_full_newspaper", newpaperParams);
+        Map<String, String> newspaperParams = new HashMap<String, String>();
+        newspaperParams.put("url", areaLink);
+        FlurryAgent.logEvent("load_full_newspaper", newspaperParams);
     }
 }
