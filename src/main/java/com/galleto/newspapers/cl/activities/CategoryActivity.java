@@ -15,6 +15,7 @@ import com.galleto.newspapers.cl.to.AreaTO;
 import com.galleto.newspapers.cl.to.CategoryTO;
 import com.galleto.newspapers.cl.view.CategoryArea;
 import com.galleto.newspapers.cl.view.adapters.CategoryListAdapter;
+import com.galleto.newspapers.cl.view.listeners.CategoriesListListener;
 import com.flurry.android.FlurryAgent;
 
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ public class CategoryActivity extends AppCompatActivity {
         setContentView(R.layout.newspaper);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            int id = extras.getInt("category_id");
+            int id = extras.getInt(CategoriesListListener.CATEGORY_ID);
             showProgressDialog();
             task = new ParseCategoryTask(this);
             task.executeAsync(new String[]{Integer.toString(id)});

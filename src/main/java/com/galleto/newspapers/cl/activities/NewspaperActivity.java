@@ -15,6 +15,7 @@ import com.galleto.newspapers.cl.to.AreaTO;
 import com.galleto.newspapers.cl.to.NewspaperTO;
 import com.galleto.newspapers.cl.view.NewspaperArea;
 import com.galleto.newspapers.cl.view.adapters.NewspaperListAdapter;
+import com.galleto.newspapers.cl.view.listeners.NewspapersListListener;
 import com.flurry.android.FlurryAgent;
 
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public class NewspaperActivity extends AppCompatActivity {
 
         // Without extras, pd stays null and the cancel listener below is skipped.
         if (extras != null) {
-            int id = extras.getInt("newspaper_id");
+            int id = extras.getInt(NewspapersListListener.NEWSPAPER_ID);
             showProgressDialog();
             task = new ParseNewspaperTask(this);
             task.executeAsync(new String[]{Integer.toString(id)});
